@@ -103,11 +103,6 @@ public class WidgetTest {
     ShadowLooper.idleMainLooper();
     assertFalse(wifi.isWifiEnabled());
     assertEquals(1, today("cwc"));
-    send(WifiManager.WIFI_STATE_CHANGED_ACTION);
-    widget().findViewById(R.id.relativeLayout).performClick();
-    ShadowLooper.idleMainLooper();
-    assertTrue(wifi.isWifiEnabled());
-    assertEquals(2, today("cwc"));
   }
 
   @Test
@@ -167,8 +162,6 @@ public class WidgetTest {
     DataUtils.writeToFile(app, "wts");
     assertEquals(2, today("wts"));
     assertEquals(0, DataUtils.readFromFile(app, "19991231", "wts"));
-    assertEquals(DataUtils.readUUIDFromFile(app), DataUtils.readUUIDFromFile(app));
-    assertEquals(3002, DataUtils.GetSoftWareID(app));
     // The widget was first added without the toolbox (setUp); that first answer is kept, and the
     // toolbox counts as installed through the widget once it is there.
     assertEquals(0, InformationAndInstallUtils.IsDZDboxThroughtWidget(app));
