@@ -62,15 +62,18 @@ public class DownloadTest {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", exchange -> {
       String path = exchange.getRequestURI().getPath();
-      exchange.sendResponseHeaders(path.endsWith(".apk") ? 200 : 404, path.endsWith(".apk") ? apk.length : -1);
+      boolean found = path.endsWith(".apk");
+      // slow.apk sends its first part, then waits until the test releases the rest.
+      int split = path.endsWith("slow.apk") ? 10_000 : 0;
+      exchange.sendResponseHeaders(found ? 200 : 404, found ? apk.length : -1);
       try (OutputStream out = exchange.getResponseBody()) {
-        if (path.endsWith("slow.apk")) {
-          out.write(apk, 0, 10_000);
+        if (found) {
+          out.write(apk, 0, split);
           out.flush();
-          release.await();
-        }
-        if (path.endsWith(".apk")) {
-          out.write(apk, path.endsWith("slow.apk") ? 10_000 : 0, path.endsWith("slow.apk") ? apk.length - 10_000 : apk.length);
+          if (split > 0) {
+            release.await();
+          }
+          out.write(apk, split, apk.length - split);
         }
       } catch (Exception e) {
         // the client went away
