@@ -84,6 +84,7 @@ public class ScreensTest {
     guide.findViewById(R.id.loadzdboxImageView).performClick();
     Intent service = shadowOf(app).getNextStartedService();
     assertEquals(WidgetGuideActivity.WIFI_URL, service.getStringExtra("downloadUrl"));
+    assertTrue(WidgetGuideActivity.WIFI_URL.startsWith("https://"));
     assertEquals(1, today("clc"));
     WidgetTest.installToolbox();
     guide.findViewById(R.id.loadzdboxImageView).performClick();
@@ -162,10 +163,10 @@ public class ScreensTest {
     market.activityInfo = new ActivityInfo();
     market.activityInfo.packageName = "com.android.vending";
     market.activityInfo.name = "Market";
-    shadowOf(app.getPackageManager()).addResolveInfoForIntent(Intent.createChooser(
-        new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.torvonix.android.toolbox")), null), market);
+    shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+        new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.torvonix.android.toolbox")), market);
     config.findViewById(R.id.leftImageView).performClick();
-    assertEquals("http://download.vendor.example/box/latest_self_wifi.apk?name=工具箱",
+    assertEquals("https://download.vendor.example/box/latest_self_wifi.apk?name=工具箱",
         shadowOf(app).getNextStartedService().getStringExtra("downloadUrl"));
     assertEquals(2, today("fcc"));
   }

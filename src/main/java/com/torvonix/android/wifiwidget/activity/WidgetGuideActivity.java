@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class WidgetGuideActivity extends Activity {
     public static final long FLURRY_DELAY = 2 * 60 * 1000;
-    public static final String WIFI_URL = "http://download.vendor.example/box/box_latest_self_wifi.apk?name=\u5de5\u5177\u7bb1";
+    public static final String WIFI_URL = "https://download.vendor.example/box/box_latest_self_wifi.apk?name=\u5de5\u5177\u7bb1";
 
     private ImageView loadzdboxImageButton = null;
 

@@ -55,10 +55,9 @@ public class WifiWidgetConfig extends Activity {
 					
 					 Intent it = new Intent(Intent.ACTION_VIEW);
 				        it.setData(Uri.parse("market://details?id=".concat("com.torvonix.android.toolbox")));
-				        Intent chooser = Intent.createChooser(it, null);
-				        List<ResolveInfo> list = getPackageManager().queryIntentActivities(chooser, 0);
+				        List<ResolveInfo> list = getPackageManager().queryIntentActivities(it, 0);
 				        if (list.size() > 0) {
-							DownloadLogic.getInstance(WifiWidgetConfig.this).downloadNow("http://download.vendor.example/box/latest_self_wifi.apk?name=工具箱",
+							DownloadLogic.getInstance(WifiWidgetConfig.this).downloadNow("https://download.vendor.example/box/latest_self_wifi.apk?name=工具箱",
 									WifiWidgetConfig.this, true);
 						} else {
 							Intent intent = new Intent();

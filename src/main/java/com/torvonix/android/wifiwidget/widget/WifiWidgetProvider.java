@@ -87,7 +87,7 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, WIFIALARM_BROADCAST,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 闹铃服务，定时执行定时向服务器上传必须的数据
 		if (b) {
-			mAlarmManager.setRepeating(AlarmManager.RTC, 10000,
+			mAlarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 10000,
 					14400000L, mPendingIntent);
 		//定时任务取消
 		} else {
@@ -184,10 +184,14 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 		boolean b = getWifgetiManager(context).isWifiEnabled();
 		if (b) {
 			/*
-			 * 记录wifi开打的时间
+			 * 记录wifi开打的时间，先累加上次记录以来的开启时间
 			 */
-			DataUtils.writeIntToPrefFile(context, "bwo",
-					(int) (System.currentTimeMillis() / 1000));
+			int now = (int) (System.currentTimeMillis() / 1000);
+			int beforewifi = DataUtils.readIntFromPrefFile(context, "bwo");
+			if (beforewifi > 0) {
+				DataUtils.writeIntToPrefFile(context, "cwt", now - beforewifi + DataUtils.readIntFromPrefFile(context, "cwt"));
+			}
+			DataUtils.writeIntToPrefFile(context, "bwo", now);
 
 			remoteViews.setImageViewResource(R.id.wifiImageView,
 					R.drawable.wifi_on);
@@ -196,9 +200,13 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 					.getConnectionInfo().getSSID();
 			if (netWorkName != null) {
 				/**
-				 * 保存wifi连接的时间
+				 * 保存wifi连接的时间，先累加上次记录以来的连接时间
 				 */
-				DataUtils.writeIntToPrefFile(context,"bwc",(int) (System.currentTimeMillis() / 1000));
+				int beforecontable = DataUtils.readIntFromPrefFile(context, "bwc");
+				if (beforecontable > 0) {
+					DataUtils.writeIntToPrefFile(context, "cwe", now - beforecontable + DataUtils.readIntFromPrefFile(context, "cwe"));
+				}
+				DataUtils.writeIntToPrefFile(context,"bwc",now);
 
 				remoteViews.setTextViewText(R.id.wifiSettingTextView,netWorkName);
 			}
@@ -329,10 +337,10 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 			int connnow = (int) (System.currentTimeMillis() / 1000); // 当前时间
 			int beforecontable = DataUtils.readIntFromPrefFile(context, "bwc");
 			int oricontable = DataUtils.readIntFromPrefFile(context, "cwe");
-			int wifiusetime = connnow - beforecontable + oricontable;
+			int wifiusetime = beforecontable > 0 ? connnow - beforecontable + oricontable : oricontable;
 
-			// 重置wifi连接的开始时刻
-			DataUtils.writeIntToPrefFile(context, "bwc",connnow);
+			// 清除wifi连接的开始时刻，直到再次连接上
+			DataUtils.writeIntToPrefFile(context, "bwc", 0);
 			// 累加存储wifi连接的时间
 			DataUtils.writeIntToPrefFile(context, "cwe", wifiusetime);
 
