@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.torvonix.android.widget.base.utils.DataUtils;
 import com.torvonix.android.wifiwidget.activity.AboutActivity;
 import com.torvonix.android.wifiwidget.activity.WidgetGuideActivity;
 import com.torvonix.android.wifiwidget.widget.WifiWidgetConfig;
@@ -74,10 +73,6 @@ public class ScreensTest {
     return (WidgetGuideActivity) start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
   }
 
-  private int today(String key) {
-    return DataUtils.readFromFile(app, DataUtils.getDateString(System.currentTimeMillis()), key);
-  }
-
   @Test
   public void launcherOpensGuideWhoseDownloadStartsTheToolboxDownload() throws Exception {
     WidgetGuideActivity guide = guide();
@@ -85,7 +80,7 @@ public class ScreensTest {
     Intent service = shadowOf(app).getNextStartedService();
     assertEquals(WidgetGuideActivity.WIFI_URL, service.getStringExtra("downloadUrl"));
     assertTrue(WidgetGuideActivity.WIFI_URL.startsWith("https://"));
-    assertEquals(1, today("clc"));
+    assertEquals(1, WidgetTest.today("clc"));
     WidgetTest.installToolbox();
     guide.findViewById(R.id.loadzdboxImageView).performClick();
     assertEquals(app.getString(R.string.installed_toast), ShadowToast.getTextOfLatestToast());
@@ -96,7 +91,7 @@ public class ScreensTest {
   public void moreAppsOpensMakersApps() throws Exception {
     guide().findViewById(R.id.loadmoreImageView).performClick();
     assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("http://www.vendor.example/mobile/web/"));
-    assertEquals(1, today("cmc"));
+    assertEquals(1, WidgetTest.today("cmc"));
   }
 
   @Test
@@ -168,6 +163,6 @@ public class ScreensTest {
     config.findViewById(R.id.leftImageView).performClick();
     assertEquals("https://download.vendor.example/box/latest_self_wifi.apk?name=工具箱",
         shadowOf(app).getNextStartedService().getStringExtra("downloadUrl"));
-    assertEquals(2, today("fcc"));
+    assertEquals(2, WidgetTest.today("fcc"));
   }
 }

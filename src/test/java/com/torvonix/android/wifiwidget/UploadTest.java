@@ -63,12 +63,6 @@ public class UploadTest {
     ShadowLooper.idleMainLooper();
   }
 
-  private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-      Thread.sleep(50);
-    }
-  }
-
   @Test
   public void alarmSendsYesterdaysTapCounts() throws Exception {
     WidgetTest.send("com.zd.notification.wifiwidget");
@@ -79,7 +73,7 @@ public class UploadTest {
     assertTrue(new File(app.getFilesDir(), DataUtils.getDateString(now)).renameTo(
         new File(app.getFilesDir(), DataUtils.getDateString(now - 24L * 60 * 60 * 1000))));
     fireAlarm();
-    await(() -> DataUtils.readIsUploaded(app));
+    DownloadTest.await(() -> DataUtils.readIsUploaded(app));
     assertEquals(1, received.size());
     String figures = received.get(0);
     assertTrue(figures, figures.startsWith("data=wv=1.1|uuid=" + DataUtils.readUUIDFromFile(app) + "|s=3002|"));
@@ -90,12 +84,12 @@ public class UploadTest {
   public void failureIsSentAgainAndSuccessOnlyOnceADay() throws Exception {
     status = 500;
     fireAlarm();
-    await(() -> received.size() == 1);
+    DownloadTest.await(() -> received.size() == 1);
     Thread.sleep(300);
     assertFalse(DataUtils.readIsUploaded(app));
     status = 200;
     fireAlarm();
-    await(() -> DataUtils.readIsUploaded(app));
+    DownloadTest.await(() -> DataUtils.readIsUploaded(app));
     assertEquals(2, received.size());
     fireAlarm();
     Thread.sleep(300);

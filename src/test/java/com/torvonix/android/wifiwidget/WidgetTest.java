@@ -82,8 +82,8 @@ public class WidgetTest {
     return ((TextView) widget().findViewById(R.id.wifiSettingTextView)).getText().toString();
   }
 
-  private int today(String key) {
-    return DataUtils.readFromFile(app, DataUtils.getDateString(System.currentTimeMillis()), key);
+  static int today(String key) {
+    return DataUtils.readFromFile(RuntimeEnvironment.getApplication(), DataUtils.getDateString(System.currentTimeMillis()), key);
   }
 
   @Test
