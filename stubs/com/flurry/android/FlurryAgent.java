@@ -27,54 +27,54 @@ public final class FlurryAgent
   private long sessionEnd;
   private final List<String> events = new ArrayList<String>();
 
-  public static void setLogEnabled(boolean paramBoolean)
+  public static void setLogEnabled(boolean enabled)
   {
-    logEnabled = paramBoolean;
+    logEnabled = enabled;
   }
 
-  public static void setContinueSessionMillis(long paramLong)
+  public static void setContinueSessionMillis(long millis)
   {
-    continueSessionMillis = paramLong;
+    continueSessionMillis = millis;
   }
 
   /**
    * Starts a session, or continues the last one when it ended less than the continue-session time
    * ago; a new session first has the last one reported.
    */
-  public static synchronized void onStartSession(Context paramContext, String paramString)
+  public static synchronized void onStartSession(Context context, String apiKey)
   {
     boolean newSession = agent.sessionStart < 0L || (agent.startedContexts == 0
         && SystemClock.elapsedRealtime() - agent.sessionEnd >= continueSessionMillis);
-    agent.apiKey = paramString;
+    agent.apiKey = apiKey;
     agent.startedContexts++;
-    new FlurryAgentRunnable(agent, paramContext, newSession).run();
+    new FlurryAgentRunnable(agent, context, newSession).run();
   }
 
-  public static synchronized void onEndSession(Context paramContext)
+  public static synchronized void onEndSession(Context context)
   {
     if (agent.startedContexts > 0 && --agent.startedContexts == 0)
       agent.sessionEnd = SystemClock.elapsedRealtime();
   }
 
-  public static synchronized void logEvent(String paramString, Map<String, String> paramMap)
+  public static synchronized void logEvent(String eventId, Map<String, String> parameters)
   {
-    agent.events.add(paramString + " " + paramMap);
+    agent.events.add(eventId + " " + parameters);
   }
 
-  void initialize(Context paramContext)
+  void initialize(Context context)
   {
     this.initialized = true;
     if (logEnabled)
-      Log.i(TAG, "initialized for " + paramContext.getPackageName() + " with key " + this.apiKey);
+      Log.i(TAG, "initialized for " + context.getPackageName() + " with key " + this.apiKey);
   }
 
-  /** With paramBoolean the last session, if any, is reported and a new one begins. */
-  void reportSession(Context paramContext, boolean paramBoolean)
+  /** With newSession the last session, if any, is reported and a new one begins. */
+  void reportSession(Context context, boolean newSession)
   {
-    if (!paramBoolean)
+    if (!newSession)
       return;
     if (this.sessionStart >= 0L && logEnabled)
-      Log.i(TAG, "session of " + paramContext.getPackageName() + ", "
+      Log.i(TAG, "session of " + context.getPackageName() + ", "
           + (this.sessionEnd - this.sessionStart) + " ms, events " + this.events);
     this.sessionStart = SystemClock.elapsedRealtime();
     this.events.clear();

@@ -13,11 +13,11 @@ final class FlurryAgentRunnable
   private Context context;
   private boolean forceReport;
 
-  FlurryAgentRunnable(FlurryAgent paramFlurryAgent, Context paramContext, boolean paramBoolean)
+  FlurryAgentRunnable(FlurryAgent agent, Context context, boolean forceReport)
   {
-    this.agent = paramFlurryAgent;
-    this.context = paramContext;
-    this.forceReport = paramBoolean;
+    this.agent = agent;
+    this.context = context;
+    this.forceReport = forceReport;
   }
 
   public final void run()
