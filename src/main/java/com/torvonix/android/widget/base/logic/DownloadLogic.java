@@ -18,7 +18,7 @@ public class DownloadLogic
 {
   private static DownloadLogic instance;
 
-  public static synchronized DownloadLogic getInstance(Context paramContext)
+  public static synchronized DownloadLogic getInstance(Context context)
   {
     if (instance == null)
       instance = new DownloadLogic();
@@ -26,32 +26,32 @@ public class DownloadLogic
   }
 
   /**
-   * With paramBoolean a URL that is in DownloadService's notify map already is said to be
+   * With checkRunning a URL that is in DownloadService's notify map already is said to be
    * downloading and not started again.
    */
-  public void downloadNow(String paramString, Context paramContext, boolean paramBoolean)
+  public void downloadNow(String url, Context context, boolean checkRunning)
   {
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-    if (localNetworkInfo == null || !localNetworkInfo.isConnected())
+    NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    if (networkInfo == null || !networkInfo.isConnected())
     {
-      Toast.makeText(paramContext, R.string.no_net, Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, R.string.no_net, Toast.LENGTH_SHORT).show();
       return;
     }
     if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
     {
-      Toast.makeText(paramContext, R.string.test_sd, Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, R.string.test_sd, Toast.LENGTH_SHORT).show();
       return;
     }
-    String str = Uri.parse(paramString).getPath();
-    if (paramBoolean && DownloadService.getNotifyMap().containsKey(str))
+    String path = Uri.parse(url).getPath();
+    if (checkRunning && DownloadService.getNotifyMap().containsKey(path))
     {
-      Toast.makeText(paramContext, R.string.downloading, Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, R.string.downloading, Toast.LENGTH_SHORT).show();
       return;
     }
-    Intent localIntent = new Intent(paramContext, DownloadService.class);
-    localIntent.putExtra("downloadUrl", paramString);
-    localIntent.putExtra("downloadState", 1);
-    localIntent.putExtra("appNotifyId", str.hashCode());
-    paramContext.startService(localIntent);
+    Intent intent = new Intent(context, DownloadService.class);
+    intent.putExtra("downloadUrl", url);
+    intent.putExtra("downloadState", 1);
+    intent.putExtra("appNotifyId", path.hashCode());
+    context.startService(intent);
   }
 }

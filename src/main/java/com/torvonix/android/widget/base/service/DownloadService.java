@@ -46,7 +46,7 @@ public class DownloadService extends Service
     return notifyMap;
   }
 
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -57,29 +57,29 @@ public class DownloadService extends Service
     this.notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
   }
 
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
-    if (paramIntent == null)
+    if (intent == null)
       return START_NOT_STICKY;
-    String str1 = paramIntent.getStringExtra("downloadUrl");
-    String str2 = Uri.parse(str1).getPath();
-    int i = paramIntent.getIntExtra("appNotifyId", -1);
-    if (paramIntent.getIntExtra("downloadState", -1) == 3)
+    String url = intent.getStringExtra("downloadUrl");
+    String path = Uri.parse(url).getPath();
+    int notifyId = intent.getIntExtra("appNotifyId", -1);
+    if (intent.getIntExtra("downloadState", -1) == 3)
     {
-      Thread localThread = this.downloads.remove(str2);
-      if (localThread != null)
-        localThread.interrupt();
-      notifyMap.remove(str2);
-      this.notificationManager.cancel(i);
+      Thread download = this.downloads.remove(path);
+      if (download != null)
+        download.interrupt();
+      notifyMap.remove(path);
+      this.notificationManager.cancel(notifyId);
       stopIfIdle();
     }
-    else if (!this.downloads.containsKey(str2))
+    else if (!this.downloads.containsKey(path))
     {
-      notifyMap.put(str2, Integer.valueOf(i));
-      Thread localThread = new DownloadThread(str1, str2, i);
-      this.downloads.put(str2, localThread);
-      showProgress(str1, i, 0);
-      localThread.start();
+      notifyMap.put(path, notifyId);
+      Thread download = new DownloadThread(url, path, notifyId);
+      this.downloads.put(path, download);
+      showProgress(url, notifyId, 0);
+      download.start();
     }
     return START_NOT_STICKY;
   }
@@ -90,51 +90,51 @@ public class DownloadService extends Service
       stopSelf();
   }
 
-  private PendingIntent getCtrlIntent(String paramString, int paramInt1, int paramInt2)
+  private PendingIntent getCtrlIntent(String url, int downloadState, int notifyId)
   {
-    Intent localIntent = new Intent(this, DownloadCtrlActivity.class);
-    localIntent.putExtra("downloadUrl", paramString);
-    localIntent.putExtra("downloadState", paramInt1);
-    localIntent.putExtra("appNotifyId", paramInt2);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    return PendingIntent.getActivity(this, paramInt2, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    Intent ctrlIntent = new Intent(this, DownloadCtrlActivity.class);
+    ctrlIntent.putExtra("downloadUrl", url);
+    ctrlIntent.putExtra("downloadState", downloadState);
+    ctrlIntent.putExtra("appNotifyId", notifyId);
+    ctrlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    return PendingIntent.getActivity(this, notifyId, ctrlIntent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
-  private void showProgress(String paramString, int paramInt1, int paramInt2)
+  private void showProgress(String url, int notifyId, int percent)
   {
-    RemoteViews localRemoteViews = new RemoteViews(getPackageName(), R.layout.download_notify);
-    localRemoteViews.setTextViewText(R.id.title, getString(R.string.zdbox));
-    localRemoteViews.setTextViewText(R.id.proText, getString(R.string.downloading) + " " + paramInt2 + "%");
-    localRemoteViews.setProgressBar(R.id.proBar, 100, paramInt2, false);
-    Notification localNotification = new Notification.Builder(this).setSmallIcon(android.R.drawable.stat_sys_download)
-        .setContent(localRemoteViews).setOngoing(true).setContentIntent(getCtrlIntent(paramString, 1, paramInt1)).build();
-    this.notificationManager.notify(paramInt1, localNotification);
+    RemoteViews progressViews = new RemoteViews(getPackageName(), R.layout.download_notify);
+    progressViews.setTextViewText(R.id.title, getString(R.string.zdbox));
+    progressViews.setTextViewText(R.id.proText, getString(R.string.downloading) + " " + percent + "%");
+    progressViews.setProgressBar(R.id.proBar, 100, percent, false);
+    Notification notification = new Notification.Builder(this).setSmallIcon(android.R.drawable.stat_sys_download)
+        .setContent(progressViews).setOngoing(true).setContentIntent(getCtrlIntent(url, 1, notifyId)).build();
+    this.notificationManager.notify(notifyId, notification);
   }
 
   /** On the main thread, once a download has ended; a stopped download has left downloads already. */
-  private void finishDownload(String paramString1, String paramString2, int paramInt, File paramFile)
+  private void finishDownload(String url, String path, int notifyId, File file)
   {
-    if (this.downloads.remove(paramString2) == null)
+    if (this.downloads.remove(path) == null)
       return;
-    Notification.Builder localBuilder = new Notification.Builder(this).setAutoCancel(true).setContentTitle(getString(R.string.zdbox));
-    if (paramFile == null)
+    Notification.Builder builder = new Notification.Builder(this).setAutoCancel(true).setContentTitle(getString(R.string.zdbox));
+    if (file == null)
     {
       // The failed download keeps its entry until the control dialog starts it again or drops it.
-      localBuilder.setSmallIcon(android.R.drawable.stat_sys_warning).setContentText(getString(R.string.download_f))
-          .setContentIntent(getCtrlIntent(paramString1, 0, paramInt));
+      builder.setSmallIcon(android.R.drawable.stat_sys_warning).setContentText(getString(R.string.download_f))
+          .setContentIntent(getCtrlIntent(url, 0, notifyId));
     }
     else
     {
-      notifyMap.remove(paramString2);
-      Intent localIntent = new Intent(Intent.ACTION_VIEW);
-      localIntent.setDataAndType(Uri.fromFile(paramFile), Const.APK_MIMETYPE);
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      localBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done)
+      notifyMap.remove(path);
+      Intent installIntent = new Intent(Intent.ACTION_VIEW);
+      installIntent.setDataAndType(Uri.fromFile(file), Const.APK_MIMETYPE);
+      installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      builder.setSmallIcon(android.R.drawable.stat_sys_download_done)
           .setContentText(getString(R.string.download_finished) + ", " + getString(R.string.click_install))
-          .setContentIntent(PendingIntent.getActivity(this, paramInt, localIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-      startActivity(localIntent);
+          .setContentIntent(PendingIntent.getActivity(this, notifyId, installIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+      startActivity(installIntent);
     }
-    this.notificationManager.notify(paramInt, localBuilder.build());
+    this.notificationManager.notify(notifyId, builder.build());
     stopIfIdle();
   }
 
@@ -144,74 +144,74 @@ public class DownloadService extends Service
     private final String path;
     private final int notifyId;
 
-    DownloadThread(String paramString1, String paramString2, int paramInt)
+    DownloadThread(String url, String path, int notifyId)
     {
-      this.url = paramString1;
-      this.path = paramString2;
-      this.notifyId = paramInt;
+      this.url = url;
+      this.path = path;
+      this.notifyId = notifyId;
     }
 
     public void run()
     {
-      File localFile = new File(Const.FILEDIR, Const.FILENAME);
-      boolean bool = false;
+      File file = new File(Const.FILEDIR, Const.FILENAME);
+      boolean complete = false;
       try
       {
-        bool = download(localFile);
+        complete = download(file);
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        Log.w(TAG, "download of " + this.url + " failed", localIOException);
+        Log.w(TAG, "download of " + this.url + " failed", e);
       }
       if (isInterrupted())
       {
-        localFile.delete();
+        file.delete();
         return;
       }
-      final File localResult = bool ? localFile : null;
+      final File result = complete ? file : null;
       DownloadService.this.handler.post(new Runnable()
       {
         public void run()
         {
-          DownloadService.this.finishDownload(DownloadThread.this.url, DownloadThread.this.path, DownloadThread.this.notifyId, localResult);
+          DownloadService.this.finishDownload(DownloadThread.this.url, DownloadThread.this.path, DownloadThread.this.notifyId, result);
         }
       });
     }
 
     /** False when stopped before the end. */
-    private boolean download(File paramFile) throws IOException
+    private boolean download(File file) throws IOException
     {
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(this.url).openConnection();
+      HttpURLConnection connection = (HttpURLConnection)new URL(this.url).openConnection();
       try
       {
-        if (localHttpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
-          throw new IOException("HTTP " + localHttpURLConnection.getResponseCode());
-        long l1 = localHttpURLConnection.getContentLength();
-        paramFile.getParentFile().mkdirs();
-        InputStream localInputStream = localHttpURLConnection.getInputStream();
-        OutputStream localOutputStream = new FileOutputStream(paramFile);
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+          throw new IOException("HTTP " + connection.getResponseCode());
+        long length = connection.getContentLength();
+        file.getParentFile().mkdirs();
+        InputStream in = connection.getInputStream();
+        OutputStream out = new FileOutputStream(file);
         try
         {
-          byte[] arrayOfByte = new byte[8192];
-          long l2 = 0L;
-          int i = 0;
-          int j;
-          while ((j = localInputStream.read(arrayOfByte)) != -1)
+          byte[] buffer = new byte[8192];
+          long done = 0L;
+          int shownPercent = 0;
+          int count;
+          while ((count = in.read(buffer)) != -1)
           {
             if (isInterrupted())
               return false;
-            localOutputStream.write(arrayOfByte, 0, j);
-            l2 += j;
-            final int k = l1 > 0L ? (int)(100L * l2 / l1) : 0;
-            if (k > i)
+            out.write(buffer, 0, count);
+            done += count;
+            final int percent = length > 0L ? (int)(100L * done / length) : 0;
+            if (percent > shownPercent)
             {
-              i = k;
+              shownPercent = percent;
               DownloadService.this.handler.post(new Runnable()
               {
                 public void run()
                 {
                   if (DownloadService.this.downloads.containsKey(DownloadThread.this.path))
-                    DownloadService.this.showProgress(DownloadThread.this.url, DownloadThread.this.notifyId, k);
+                    DownloadService.this.showProgress(DownloadThread.this.url, DownloadThread.this.notifyId, percent);
                 }
               });
             }
@@ -220,13 +220,13 @@ public class DownloadService extends Service
         }
         finally
         {
-          localOutputStream.close();
-          localInputStream.close();
+          out.close();
+          in.close();
         }
       }
       finally
       {
-        localHttpURLConnection.disconnect();
+        connection.disconnect();
       }
     }
   }
