@@ -21,42 +21,42 @@ public class ClockDataUploader
   private final Context context;
   private UploadData uploadData;
 
-  public ClockDataUploader(Context paramContext)
+  public ClockDataUploader(Context context)
   {
-    this.context = paramContext.getApplicationContext();
+    this.context = context.getApplicationContext();
   }
 
-  public void setUploadData(UploadData paramUploadData)
+  public void setUploadData(UploadData uploadData)
   {
-    this.uploadData = paramUploadData;
+    this.uploadData = uploadData;
   }
 
   public void UploadData() throws UnsupportedEncodingException
   {
-    final String str = this.uploadData.makeUploadURL(DataUtils.getDateString(System.currentTimeMillis() - DAY_MILLIS));
+    final String url = this.uploadData.makeUploadURL(DataUtils.getDateString(System.currentTimeMillis() - DAY_MILLIS));
     new Thread(TAG)
     {
       public void run()
       {
         try
         {
-          HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(str).openConnection();
+          HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
           try
           {
-            int i = localHttpURLConnection.getResponseCode();
-            if (i == HttpURLConnection.HTTP_OK)
+            int responseCode = connection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK)
               DataUtils.writeUploadedToday(ClockDataUploader.this.context);
             else
-              Log.w(TAG, "upload answered " + i);
+              Log.w(TAG, "upload answered " + responseCode);
           }
           finally
           {
-            localHttpURLConnection.disconnect();
+            connection.disconnect();
           }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          Log.w(TAG, "upload failed", localIOException);
+          Log.w(TAG, "upload failed", e);
         }
       }
     }.start();

@@ -21,98 +21,98 @@ import java.util.UUID;
 public class DataUtils
 {
   /** The date form of the day files and of Const.LASTUPLOADDATE, e.g. 20260801. */
-  public static String getDateString(long paramLong)
+  public static String getDateString(long millis)
   {
-    return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(paramLong));
+    return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(millis));
   }
 
-  private static SharedPreferences getPreferences(Context paramContext)
+  private static SharedPreferences getPreferences(Context context)
   {
-    return paramContext.getSharedPreferences(Const.PREFERENCE_NAME, Context.MODE_PRIVATE);
+    return context.getSharedPreferences(Const.PREFERENCE_NAME, Context.MODE_PRIVATE);
   }
 
-  private static Properties readDayFile(Context paramContext, String paramString)
+  private static Properties readDayFile(Context context, String date)
   {
-    Properties localProperties = new Properties();
+    Properties counts = new Properties();
     try
     {
-      FileInputStream localFileInputStream = paramContext.openFileInput(paramString);
+      FileInputStream in = context.openFileInput(date);
       try
       {
-        localProperties.load(localFileInputStream);
+        counts.load(in);
       }
       finally
       {
-        localFileInputStream.close();
+        in.close();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // No file yet: every count of that day is 0.
     }
-    return localProperties;
+    return counts;
   }
 
   /** Counts one more for the key today. */
-  public static synchronized void writeToFile(Context paramContext, String paramString)
+  public static synchronized void writeToFile(Context context, String key)
   {
-    String str = getDateString(System.currentTimeMillis());
-    Properties localProperties = readDayFile(paramContext, str);
-    int i = Integer.parseInt(localProperties.getProperty(paramString, "0"));
-    localProperties.setProperty(paramString, String.valueOf(i + 1));
+    String date = getDateString(System.currentTimeMillis());
+    Properties counts = readDayFile(context, date);
+    int count = Integer.parseInt(counts.getProperty(key, "0"));
+    counts.setProperty(key, String.valueOf(count + 1));
     try
     {
-      FileOutputStream localFileOutputStream = paramContext.openFileOutput(str, Context.MODE_PRIVATE);
+      FileOutputStream out = context.openFileOutput(date, Context.MODE_PRIVATE);
       try
       {
-        localProperties.store(localFileOutputStream, null);
+        counts.store(out, null);
       }
       finally
       {
-        localFileOutputStream.close();
+        out.close();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  /** The key's count on the day paramString1 (in getDateString's form), 0 where there is none. */
-  public static synchronized int readFromFile(Context paramContext, String paramString1, String paramString2)
+  /** The key's count on the day date (in getDateString's form), 0 where there is none. */
+  public static synchronized int readFromFile(Context context, String date, String key)
   {
-    return Integer.parseInt(readDayFile(paramContext, paramString1).getProperty(paramString2, "0"));
+    return Integer.parseInt(readDayFile(context, date).getProperty(key, "0"));
   }
 
-  public static int readIntFromPrefFile(Context paramContext, String paramString)
+  public static int readIntFromPrefFile(Context context, String key)
   {
-    return getPreferences(paramContext).getInt(paramString, 0);
+    return getPreferences(context).getInt(key, 0);
   }
 
-  public static void writeIntToPrefFile(Context paramContext, String paramString, int paramInt)
+  public static void writeIntToPrefFile(Context context, String key, int value)
   {
-    getPreferences(paramContext).edit().putInt(paramString, paramInt).commit();
+    getPreferences(context).edit().putInt(key, value).commit();
   }
 
-  public static synchronized String readUUIDFromFile(Context paramContext)
+  public static synchronized String readUUIDFromFile(Context context)
   {
-    SharedPreferences localSharedPreferences = getPreferences(paramContext);
-    String str = localSharedPreferences.getString(Const.UUID, null);
-    if (str == null)
+    SharedPreferences preferences = getPreferences(context);
+    String uuid = preferences.getString(Const.UUID, null);
+    if (uuid == null)
     {
-      str = UUID.randomUUID().toString();
-      localSharedPreferences.edit().putString(Const.UUID, str).commit();
+      uuid = UUID.randomUUID().toString();
+      preferences.edit().putString(Const.UUID, uuid).commit();
     }
-    return str;
+    return uuid;
   }
 
   /** This widget's entry of Const.SOFTWARE_VALUE_ARRAY, found through its package name. */
-  public static int GetSoftWareID(Context paramContext)
+  public static int GetSoftWareID(Context context)
   {
-    String str = paramContext.getPackageName();
+    String packageName = context.getPackageName();
     for (int i = 0; i < Const.PACKAGENAME_ARRAY.length; i++)
     {
-      if (str.contains(Const.PACKAGENAME_ARRAY[i]))
+      if (packageName.contains(Const.PACKAGENAME_ARRAY[i]))
         return Const.SOFTWARE_VALUE_ARRAY[i];
     }
     return 0;
@@ -129,13 +129,13 @@ public class DataUtils
   }
 
   /** True once today's upload has been recorded under Const.LASTUPLOADDATE. */
-  public static boolean readIsUploaded(Context paramContext)
+  public static boolean readIsUploaded(Context context)
   {
-    return getDateString(System.currentTimeMillis()).equals(getPreferences(paramContext).getString(Const.LASTUPLOADDATE, null));
+    return getDateString(System.currentTimeMillis()).equals(getPreferences(context).getString(Const.LASTUPLOADDATE, null));
   }
 
-  public static void writeUploadedToday(Context paramContext)
+  public static void writeUploadedToday(Context context)
   {
-    getPreferences(paramContext).edit().putString(Const.LASTUPLOADDATE, getDateString(System.currentTimeMillis())).commit();
+    getPreferences(context).edit().putString(Const.LASTUPLOADDATE, getDateString(System.currentTimeMillis())).commit();
   }
 }

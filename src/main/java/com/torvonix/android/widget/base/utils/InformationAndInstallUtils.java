@@ -12,26 +12,26 @@ import com.torvonix.android.widget.base.consts.Const;
 public class InformationAndInstallUtils
 {
   /** 1 when the package is installed, else 0. */
-  public static int isIstalledPackageName(Context paramContext, String paramString)
+  public static int isIstalledPackageName(Context context, String packageName)
   {
     try
     {
-      paramContext.getPackageManager().getPackageInfo(paramString, 0);
+      context.getPackageManager().getPackageInfo(packageName, 0);
       return 1;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
       return 0;
     }
   }
 
-  public static String getSWVersionName(Context paramContext, String paramString)
+  public static String getSWVersionName(Context context, String packageName)
   {
     try
     {
-      return paramContext.getPackageManager().getPackageInfo(paramString, 0).versionName;
+      return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
       return "";
     }
@@ -53,18 +53,18 @@ public class InformationAndInstallUtils
   }
 
   /** Keeps whether the toolbox was installed when the widget was first added; later calls keep the first. */
-  public static void writeIsInstalledZDboxToFile(Context paramContext, int paramInt)
+  public static void writeIsInstalledZDboxToFile(Context context, int installed)
   {
-    if (DataUtils.readIntFromPrefFile(paramContext, Const.ISFIRSTINSTALLZDBOX) == 0)
-      DataUtils.writeIntToPrefFile(paramContext, Const.ISFIRSTINSTALLZDBOX, paramInt + 1);
+    if (DataUtils.readIntFromPrefFile(context, Const.ISFIRSTINSTALLZDBOX) == 0)
+      DataUtils.writeIntToPrefFile(context, Const.ISFIRSTINSTALLZDBOX, installed + 1);
   }
 
   /** 1 when the toolbox is installed now and was not when the widget was first added, else 0. */
-  public static int IsDZDboxThroughtWidget(Context paramContext)
+  public static int IsDZDboxThroughtWidget(Context context)
   {
     // The preference holds the installed flag plus one, so that 0 means "not yet written".
-    if (DataUtils.readIntFromPrefFile(paramContext, Const.ISFIRSTINSTALLZDBOX) == 1
-        && isIstalledPackageName(paramContext, Const.ZDBOXPACKAGENAME) == 1)
+    if (DataUtils.readIntFromPrefFile(context, Const.ISFIRSTINSTALLZDBOX) == 1
+        && isIstalledPackageName(context, Const.ZDBOXPACKAGENAME) == 1)
       return 1;
     return 0;
   }

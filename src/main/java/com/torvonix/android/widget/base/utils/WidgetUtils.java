@@ -14,23 +14,23 @@ public class WidgetUtils
    * Shows the maker's apps in the market app where it is installed, else the web page of the
    * device's language.
    */
-  public static void startMoreIntent(Context paramContext)
+  public static void startMoreIntent(Context context)
   {
-    Intent localIntent = new Intent(Intent.ACTION_VIEW);
-    if (InformationAndInstallUtils.isIstalledPackageName(paramContext, Const.GOOGLE_PLAY_PACKAGENAME) == 1)
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    if (InformationAndInstallUtils.isIstalledPackageName(context, Const.GOOGLE_PLAY_PACKAGENAME) == 1)
     {
-      localIntent.setData(Uri.parse("market://search?q=pub:" + Const.ZDWORKNAME));
-      localIntent.setPackage(Const.GOOGLE_PLAY_PACKAGENAME);
+      intent.setData(Uri.parse("market://search?q=pub:" + Const.ZDWORKNAME));
+      intent.setPackage(Const.GOOGLE_PLAY_PACKAGENAME);
     }
     else
     {
-      Locale localLocale = Locale.getDefault();
-      String str = Const.EN_MORE_URL;
-      if ("zh".equals(localLocale.getLanguage()))
-        str = "TW".equals(localLocale.getCountry()) ? Const.TW_MORE_URL : Const.ZH_MORE_URL;
-      localIntent.setData(Uri.parse(str));
+      Locale locale = Locale.getDefault();
+      String url = Const.EN_MORE_URL;
+      if ("zh".equals(locale.getLanguage()))
+        url = "TW".equals(locale.getCountry()) ? Const.TW_MORE_URL : Const.ZH_MORE_URL;
+      intent.setData(Uri.parse(url));
     }
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    paramContext.startActivity(localIntent);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
   }
 }
