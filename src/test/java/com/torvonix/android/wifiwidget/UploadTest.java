@@ -47,7 +47,7 @@ public class UploadTest {
     });
     server.start();
     app = RuntimeEnvironment.getApplication();
-    WifiWidgetProvider.getWifgetiManager(app).setWifiEnabled(true);
+    WifiWidgetProvider.getWifiManager(app).setWifiEnabled(true);
     // Adding the widget sets the alarm.
     shadowOf(AppWidgetManager.getInstance(app)).createWidget(WifiWidgetProvider.class, R.layout.wifiwidget_layout);
     alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));

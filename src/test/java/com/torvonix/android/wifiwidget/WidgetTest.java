@@ -49,7 +49,7 @@ public class WidgetTest {
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
     // The provider keeps the first WifiManager it is given, so the test drives that one.
-    wifi = WifiWidgetProvider.getWifgetiManager(app);
+    wifi = WifiWidgetProvider.getWifiManager(app);
     wifi.setWifiEnabled(true);
     WifiInfo info = ShadowWifiInfo.newInstance();
     shadowOf(info).setSSID("HomeNet");

@@ -25,7 +25,7 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 
 	private static String TAG = "wifi_widget";
 	private static WifiManager wifiManager = null;
-	private static final String CLICK_NOTIFIACTION = "com.zd.notification.wifiwidget";
+	private static final String CLICK_NOTIFICATION = "com.zd.notification.wifiwidget";
 	private static final String CLICKTEXT_NOTIFICATION = "com.zd.textnotification.wifiwidget";
 	
 	public static final int WIFIWIDGET_ICON = 0;// wifi开关图标上设置的Intent
@@ -39,9 +39,9 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 	 * @param context
 	 * @return
 	 */
-	public static WifiManager getWifgetiManager(Context context) {
+	public static WifiManager getWifiManager(Context context) {
 		if (wifiManager == null) {
-			wifiManager = (WifiManager)context.getSystemService(context.WIFI_SERVICE);
+			wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		} else {
 			return wifiManager;
 		}
@@ -76,7 +76,7 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 	/**
 	 * 每隔4小时上传数据一次
 	 */
-	private void setAlarmManager(Context context, boolean b) {
+	private void setAlarmManager(Context context, boolean start) {
 		/**
 		 * 闹铃定时上传数据
 		 */
@@ -86,7 +86,7 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 		intent.setAction(UPLOADACTION);
 		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, WIFIALARM_BROADCAST,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 闹铃服务，定时执行定时向服务器上传必须的数据
-		if (b) {
+		if (start) {
 			mAlarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 10000,
 					14400000L, mPendingIntent);
 		//定时任务取消
@@ -112,12 +112,12 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 					e.printStackTrace();
 				}
 			}
-		} else if (sAction.equals(CLICK_NOTIFIACTION)) {
+		} else if (sAction.equals(CLICK_NOTIFICATION)) {
 			/**
 			 * 改变wifi的开关状态
 			 */
-			boolean b = getWifgetiManager(context).isWifiEnabled();
-			getWifgetiManager(context).setWifiEnabled(b ? false : true);
+			boolean wifiEnabled = getWifiManager(context).isWifiEnabled();
+			getWifiManager(context).setWifiEnabled(!wifiEnabled);
 
 			// 改变图标，文字显示
 			setPendingListener(context);
@@ -135,13 +135,13 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 		 * text notification
 		 */
 		} else if (sAction.equals(CLICKTEXT_NOTIFICATION)) {
-			Intent mintent = new Intent(Settings.ACTION_WIFI_SETTINGS); // 启动设置wifi对话框
-			mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent settingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS); // 启动设置wifi对话框
+			settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// 记录点击wifi名称的次数
 			DataUtils.writeToFile(context, "csc");
 
-			context.startActivity(mintent);
+			context.startActivity(settingsIntent);
 		} else {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			// 获取插件的ComponentName
@@ -159,9 +159,9 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 	}
 
 	@Override
-	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appwidgetID) {
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		Log.v("onupdate", "update");
-		super.onUpdate(context, appWidgetManager, appwidgetID);
+		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),R.layout.wifiwidget_layout);
 
 		/**
@@ -175,14 +175,14 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 		/**
 		 * image notification intent
 		 */
-		Intent intent2 = new Intent();
-		intent2.setAction(CLICK_NOTIFIACTION);
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context,WIFIWIDGET_ICON, intent2,PendingIntent.FLAG_UPDATE_CURRENT);
-		remoteViews.setOnClickPendingIntent(R.id.relativeLayout,pendingIntent2);
+		Intent iconIntent = new Intent();
+		iconIntent.setAction(CLICK_NOTIFICATION);
+		PendingIntent iconPendingIntent = PendingIntent.getBroadcast(context,WIFIWIDGET_ICON, iconIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		remoteViews.setOnClickPendingIntent(R.id.relativeLayout,iconPendingIntent);
 
 		// 修改图标显示
-		boolean b = getWifgetiManager(context).isWifiEnabled();
-		if (b) {
+		boolean wifiEnabled = getWifiManager(context).isWifiEnabled();
+		if (wifiEnabled) {
 			/*
 			 * 记录wifi开打的时间，先累加上次记录以来的开启时间
 			 */
@@ -196,7 +196,7 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 			remoteViews.setImageViewResource(R.id.wifiImageView,
 					R.drawable.wifi_on);
 
-			String netWorkName = getWifgetiManager(context)
+			String netWorkName = getWifiManager(context)
 					.getConnectionInfo().getSSID();
 			if (netWorkName != null) {
 				/**
@@ -215,7 +215,7 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 					R.drawable.wifi_off);
 		}
 
-		appWidgetManager.updateAppWidget(appwidgetID, remoteViews);
+		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 			/**
 			 * 显示网络连接名称
 			 */
-			String netWorkName = getWifgetiManager(context).getConnectionInfo()
+			String netWorkName = getWifiManager(context).getConnectionInfo()
 					.getSSID();
 			if (netWorkName != null) {
 				remoteViews.setTextViewText(R.id.wifiSettingTextView, netWorkName);
@@ -243,10 +243,10 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 						R.drawable.wifi_on);
 			}
 
-			int beforeWifiOpen = (int) (System.currentTimeMillis() / 1000);
+			int beforeWifiConnected = (int) (System.currentTimeMillis() / 1000);
 			// 保存 wifi连接上的时刻
-			DataUtils.writeIntToPrefFile(context, "bwc", beforeWifiOpen);
-			Log.i("Test", "连接上的时间： " + beforeWifiOpen);
+			DataUtils.writeIntToPrefFile(context, "bwc", beforeWifiConnected);
+			Log.i("Test", "连接上的时间： " + beforeWifiConnected);
 			break;
 		case DISCONNECTED:
 			break;
@@ -267,23 +267,23 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 		/**
 		 * image notification intent
 		 */
-		Intent intent2 = new Intent();
-		intent2.setAction(CLICK_NOTIFIACTION);
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context,WIFIWIDGET_ICON, intent2,PendingIntent.FLAG_UPDATE_CURRENT);
-		remoteViews.setOnClickPendingIntent(R.id.relativeLayout,pendingIntent2);
+		Intent iconIntent = new Intent();
+		iconIntent.setAction(CLICK_NOTIFICATION);
+		PendingIntent iconPendingIntent = PendingIntent.getBroadcast(context,WIFIWIDGET_ICON, iconIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		remoteViews.setOnClickPendingIntent(R.id.relativeLayout,iconPendingIntent);
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-		int[] appwidgetID = appWidgetManager.getAppWidgetIds(new ComponentName(context, WifiWidgetProvider.class));
-		appWidgetManager.updateAppWidget(appwidgetID, remoteViews);
+		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WifiWidgetProvider.class));
+		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 	}
 
 	private void setPendingListener(Context context) {
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-		int[] appwidgetID = appWidgetManager.getAppWidgetIds(new ComponentName(context, WifiWidgetProvider.class));
-		setPendingListener(context, appWidgetManager, appwidgetID);
+		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WifiWidgetProvider.class));
+		setPendingListener(context, appWidgetManager, appWidgetIds);
 	}
 
 	private void setPendingListener(Context context,
-			AppWidgetManager appWidgetManager, int[] appwidgetID) {
+			AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.wifiwidget_layout);
 
@@ -300,14 +300,14 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 		/**
 		 * image notification intent
 		 */
-		Intent intent2 = new Intent();
-		intent2.setAction(CLICK_NOTIFIACTION);
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context,
-				WIFIWIDGET_ICON, intent2, 0);
+		Intent iconIntent = new Intent();
+		iconIntent.setAction(CLICK_NOTIFICATION);
+		PendingIntent iconPendingIntent = PendingIntent.getBroadcast(context,
+				WIFIWIDGET_ICON, iconIntent, 0);
 		remoteViews.setOnClickPendingIntent(R.id.relativeLayout,
-				pendingIntent2);
+				iconPendingIntent);
 
-		appWidgetManager.updateAppWidget(appwidgetID, remoteViews);
+		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 	}
 
 	/**
@@ -398,14 +398,14 @@ public class WifiWidgetProvider extends AppWidgetProvider {
 		/**
 		 * image notification intent
 		 */
-		Intent intent2 = new Intent();
-		intent2.setAction(CLICK_NOTIFIACTION);
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context,WIFIWIDGET_ICON, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-		remoteViews.setOnClickPendingIntent(R.id.relativeLayout,pendingIntent2);
+		Intent iconIntent = new Intent();
+		iconIntent.setAction(CLICK_NOTIFICATION);
+		PendingIntent iconPendingIntent = PendingIntent.getBroadcast(context,WIFIWIDGET_ICON, iconIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		remoteViews.setOnClickPendingIntent(R.id.relativeLayout,iconPendingIntent);
 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-		int[] appwidgetID = appWidgetManager.getAppWidgetIds(new ComponentName(context, WifiWidgetProvider.class));
-		appWidgetManager.updateAppWidget(appwidgetID, remoteViews);
+		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WifiWidgetProvider.class));
+		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 
 		Log.i("Test", "updateWifiState() be called");
 	}
