@@ -14,7 +14,7 @@ public class AboutActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_layout);
-		versionTextView = (TextView) findViewById(R.id.versionTextView);
+		versionTextView = findViewById(R.id.versionTextView);
 		
             PackageInfo info = null;
 	        try {

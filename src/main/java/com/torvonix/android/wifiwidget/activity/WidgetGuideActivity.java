@@ -27,13 +27,13 @@ public class WidgetGuideActivity extends Activity {
     public static final long FLURRY_DELAY = 2 * 60 * 1000;
     public static final String WIFI_URL = "https://download.vendor.example/box/box_latest_self_wifi.apk?name=\u5de5\u5177\u7bb1";
 
-    private ImageView loadzdboxImageButton = null;
+    private ImageView loadzdboxImageView = null;
 
-    private ImageView loadmoreImageButton = null;
+    private ImageView loadmoreImageView = null;
     
     private static final String EMAILADDRESS = "service@vendor.example";
     
-    private Map<String,String>mFlurryParamtersMap =  new HashMap<String, String>();
+    private Map<String,String>mFlurryParametersMap =  new HashMap<String, String>();
 
     
 
@@ -42,29 +42,29 @@ public class WidgetGuideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.widget_guide);
-        loadmoreImageButton = (ImageView)this.findViewById(R.id.loadmoreImageView);
-        loadzdboxImageButton = (ImageView)this.findViewById(R.id.loadzdboxImageView);
-        loadzdboxImageButton.setOnClickListener(new View.OnClickListener() {
+        loadmoreImageView = this.findViewById(R.id.loadmoreImageView);
+        loadzdboxImageView = this.findViewById(R.id.loadzdboxImageView);
+        loadzdboxImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mFlurryParamtersMap.clear();
-                mFlurryParamtersMap.put("行为", "免费下载工具箱");
-                FlurryAgent.logEvent("主界面行为", mFlurryParamtersMap);
+                mFlurryParametersMap.clear();
+                mFlurryParametersMap.put("行为", "免费下载工具箱");
+                FlurryAgent.logEvent("主界面行为", mFlurryParametersMap);
                 
                 DataUtils.writeToFile(WidgetGuideActivity.this, "clc");
                 
                 if (0 == InformationAndInstallUtils.isIstalledPackageName(WidgetGuideActivity.this, "com.torvonix.android.toolbox")) {
                     DownloadLogic.getInstance(WidgetGuideActivity.this).downloadNow(WidgetGuideActivity.WIFI_URL, WidgetGuideActivity.this, true);
                 } else {
-                	Toast.makeText(WidgetGuideActivity.this, R.string.installed_toast, 0).show();
+                	Toast.makeText(WidgetGuideActivity.this, R.string.installed_toast, Toast.LENGTH_SHORT).show();
 				}
             }
         });
         
-        loadmoreImageButton.setOnClickListener(new View.OnClickListener() {
+        loadmoreImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mFlurryParamtersMap.clear();
-                mFlurryParamtersMap.put("行为", "更多应用");
-                FlurryAgent.logEvent("主界面行为", mFlurryParamtersMap);
+                mFlurryParametersMap.clear();
+                mFlurryParametersMap.put("行为", "更多应用");
+                FlurryAgent.logEvent("主界面行为", mFlurryParametersMap);
                 DataUtils.writeToFile(WidgetGuideActivity.this, "cmc");
                 WidgetUtils.startMoreIntent(WidgetGuideActivity.this);
             }

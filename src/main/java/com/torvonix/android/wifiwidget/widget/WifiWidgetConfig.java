@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import com.flurry.android.FlurryAgent;
+import com.torvonix.android.widget.base.consts.Const;
 import com.torvonix.android.widget.base.logic.DownloadLogic;
 import com.torvonix.android.widget.base.utils.DataUtils;
 import com.torvonix.android.widget.base.utils.InformationAndInstallUtils;
@@ -24,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 public class WifiWidgetConfig extends Activity {
-	private static final String CLICK_NOTIFIACTION = "com.zd.notification.wifiwidget";
+	private static final String CLICK_NOTIFICATION = "com.zd.notification.wifiwidget";
 	private static final String CLICKTEXT_NOTIFICATION = "com.zd.textnotification.wifiwidget";
 	private ImageView leftImageView = null;
 	
@@ -41,7 +42,7 @@ public class WifiWidgetConfig extends Activity {
 		} else {
 			setContentView(R.layout.config_layout);
 
-			leftImageView = (ImageView) findViewById(R.id.leftImageView);
+			leftImageView = findViewById(R.id.leftImageView);
 
 			leftImageView.setOnClickListener(new View.OnClickListener() {
 
@@ -93,7 +94,7 @@ public class WifiWidgetConfig extends Activity {
 		Intent intent = new Intent();
 		intent.setAction(CLICKTEXT_NOTIFICATION);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
-				1, intent,
+				WifiWidgetProvider.WIFITEXTSETTING, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews
 				.setOnClickPendingIntent(R.id.wifiSettingTextView, pendingIntent);
@@ -101,18 +102,18 @@ public class WifiWidgetConfig extends Activity {
 		/**
 		 * image notification intent
 		 */
-		Intent intent2 = new Intent();
-		intent2.setAction(CLICK_NOTIFIACTION);
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this,
-				0, intent2,
+		Intent iconIntent = new Intent();
+		iconIntent.setAction(CLICK_NOTIFICATION);
+		PendingIntent iconPendingIntent = PendingIntent.getBroadcast(this,
+				WifiWidgetProvider.WIFIWIDGET_ICON, iconIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.relativeLayout,
-				pendingIntent2);
+				iconPendingIntent);
 
 		// 修改图标显示
 		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
-		boolean b = wifiManager.isWifiEnabled();
-		if (b) {
+		boolean wifiEnabled = wifiManager.isWifiEnabled();
+		if (wifiEnabled) {
 			/**
 			 * 保存wifi开打的时间
 			 */
@@ -145,7 +146,7 @@ public class WifiWidgetConfig extends Activity {
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.setLogEnabled(true);
-		FlurryAgent.setContinueSessionMillis(60 * 2 * 1000);
+		FlurryAgent.setContinueSessionMillis(Const.FLURRY_DELAY);
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		
 		Map<String, String> map = new HashMap<String, String>();
