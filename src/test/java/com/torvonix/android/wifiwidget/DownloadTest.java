@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 and 15: downloads from a local server standing in for the vendor's download server. */
+/** Downloads and their control dialog, from a local server standing in for the vendor's download server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
   private final byte[] apk = new byte[300_000];

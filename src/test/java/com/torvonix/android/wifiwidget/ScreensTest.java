@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 13 and 16: the guide, about and widget-setup screens, started as Android starts them. */
+/** The guide, about and widget-setup screens and their analytics, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
   private final List<ActivityController<? extends Activity>> started = new ArrayList<>();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: the alarm sends a day's figures once a day to a local server standing in for the stats server. */
+/** The upload: the alarm sends a day's figures once a day to a local server standing in for the stats server. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
   private final List<String> received = new CopyOnWriteArrayList<String>();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Jobs 1 to 6: the widget, started by the broadcasts that reach it through the manifest. */
+/** The widget, started by the broadcasts that reach it through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
   private Application app;
@@ -156,7 +156,7 @@ public class WidgetTest {
   }
 
   @Test
-  public void rulesTheJobsRestOn() {
+  public void dayCountsToolboxFlagAndMoreAppsPages() {
     // Counts are kept by day.
     DataUtils.writeToFile(app, "wts");
     DataUtils.writeToFile(app, "wts");
