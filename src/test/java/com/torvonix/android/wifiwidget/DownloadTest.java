@@ -122,10 +122,12 @@ public class DownloadTest {
 
   @Test
   public void downloadArrivesWholeAndInstallIsOffered() throws Exception {
-    String url = base + "box.apk";
+    // The slow file waits for release, so the download cannot end before its progress is seen.
+    String url = base + "slow.apk";
     DownloadLogic.getInstance(app).downloadNow(url, app, true);
     deliverStartedService();
     assertEquals(1, notificationIntent(url).getIntExtra("downloadState", -1));
+    release.countDown();
     await(() -> DownloadService.getNotifyMap().isEmpty());
     File file = new File(Const.FILEDIR, Const.FILENAME);
     assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
