@@ -63,16 +63,14 @@ public class DownloadTest {
     server.createContext("/", exchange -> {
       String path = exchange.getRequestURI().getPath();
       boolean found = path.endsWith(".apk");
-      // slow.apk sends its first part, then waits until the test releases the rest.
-      int split = path.endsWith("slow.apk") ? 10_000 : 0;
+      // Each file sends its first part, then waits until the test releases the rest.
+      int split = 10_000;
       exchange.sendResponseHeaders(found ? 200 : 404, found ? apk.length : -1);
       try (OutputStream out = exchange.getResponseBody()) {
         if (found) {
           out.write(apk, 0, split);
           out.flush();
-          if (split > 0) {
-            release.await();
-          }
+          release.await();
           out.write(apk, split, apk.length - split);
         }
       } catch (Exception e) {
@@ -122,8 +120,8 @@ public class DownloadTest {
 
   @Test
   public void downloadArrivesWholeAndInstallIsOffered() throws Exception {
-    // The slow file waits for release, so the download cannot end before its progress is seen.
-    String url = base + "slow.apk";
+    // The file waits for release, so the download cannot end before its progress is seen.
+    String url = base + "box.apk";
     DownloadLogic.getInstance(app).downloadNow(url, app, true);
     deliverStartedService();
     assertEquals(1, notificationIntent(url).getIntExtra("downloadState", -1));
