@@ -81,7 +81,7 @@ public class ScreensTest {
     assertEquals(WidgetGuideActivity.WIFI_URL, service.getStringExtra("downloadUrl"));
     assertTrue(WidgetGuideActivity.WIFI_URL.startsWith("https://"));
     assertEquals(1, WidgetTest.today("clc"));
-    WidgetTest.installToolbox();
+    WidgetTest.installPackage("com.torvonix.android.toolbox");
     guide.findViewById(R.id.loadzdboxImageView).performClick();
     assertEquals(app.getString(R.string.installed_toast), ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(app).getNextStartedService());
@@ -140,7 +140,7 @@ public class ScreensTest {
 
   @Test
   public void setupClosesWhenToolboxInstalled() {
-    WidgetTest.installToolbox();
+    WidgetTest.installPackage("com.torvonix.android.toolbox");
     WifiWidgetConfig config = start(WifiWidgetConfig.class, configIntent());
     assertTrue(config.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());

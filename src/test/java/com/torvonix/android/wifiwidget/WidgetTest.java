@@ -62,9 +62,9 @@ public class WidgetTest {
     ShadowLooper.idleMainLooper();
   }
 
-  static void installToolbox() {
+  static void installPackage(String packageName) {
     PackageInfo info = new PackageInfo();
-    info.packageName = "com.torvonix.android.toolbox";
+    info.packageName = packageName;
     info.applicationInfo = new ApplicationInfo();
     info.applicationInfo.packageName = info.packageName;
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
@@ -166,7 +166,7 @@ public class WidgetTest {
     // toolbox counts as installed through the widget once it is there.
     assertEquals(0, InformationAndInstallUtils.IsDZDboxThroughtWidget(app));
     InformationAndInstallUtils.writeIsInstalledZDboxToFile(app, 1);
-    installToolbox();
+    installPackage("com.torvonix.android.toolbox");
     assertEquals(1, InformationAndInstallUtils.IsDZDboxThroughtWidget(app));
     // More apps: the web page of the language without a market app, the market app with it.
     Locale.setDefault(Locale.TAIWAN);
@@ -175,10 +175,7 @@ public class WidgetTest {
     Locale.setDefault(Locale.US);
     WidgetUtils.startMoreIntent(app);
     assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("index_en.html"));
-    PackageInfo market = new PackageInfo();
-    market.packageName = "com.android.vending";
-    market.applicationInfo = new ApplicationInfo();
-    shadowOf(app.getPackageManager()).installPackage(market);
+    installPackage("com.android.vending");
     WidgetUtils.startMoreIntent(app);
     assertEquals("com.android.vending", shadowOf(app).getNextStartedActivity().getPackage());
   }
